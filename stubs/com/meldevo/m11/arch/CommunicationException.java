@@ -1,0 +1,6 @@
+// Stands in for the framework's CommunicationException.
+package com.meldevo.m11.arch;
+
+public class CommunicationException extends Exception
+{
+}
