@@ -111,9 +111,16 @@ public class Trigger implements IEventConsumer
 	{
 		try 
 		{
-			theEventProducer.unRegisterEventConsumer(this);
-			delete_trigger(aVarBind);
-			theEventProducer.registerEventConsumer(this);
+			if ( theEventProducer != null )
+			{
+				theEventProducer.unRegisterEventConsumer(this);
+				delete_trigger(aVarBind);
+				theEventProducer.registerEventConsumer(this);
+			}
+			else
+			{
+				delete_trigger(aVarBind);
+			}
 		}
 		catch (RegistrationException e) {} 
 		new ParameterDebugModel(aVarBind); 

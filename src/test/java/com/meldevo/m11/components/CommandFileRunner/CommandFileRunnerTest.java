@@ -154,6 +154,13 @@ public class CommandFileRunnerTest
         Thread.sleep(500);
         assertFalse(output("door").exists());
         assertTrue(list(startComponent()).isEmpty());
+
+        CommandFileRunner aRunnerWithoutProducer = new CommandFileRunner();
+        aRunnerWithoutProducer.init(new PermanentStorage(new File(theFolder.getRoot(), "store")));
+        aRunnerWithoutProducer.start();
+        aRunnerWithoutProducer.set(RegisterCommandToExecute.kOid, aCommand);
+        assertTrue(aRunnerWithoutProducer.set(UnRegisterCommandToExecute.kOid, aCommand).isSuccessful());
+        assertTrue(list(startComponent()).isEmpty());
     }
 
     @Test
