@@ -52,7 +52,7 @@ public class Executor implements ITriggerConsumer
 		return (Hashtable)theCommandFiles.clone();
 	}
 
-	public void cancelExecution(ObjectId an_ObjectID)
+	public synchronized void cancelExecution(ObjectId an_ObjectID)
 	{
         DelayedExecutor aDelayedExecutor;
 		for (Enumeration anEnum = theDelayedExecutors.elements(); anEnum.hasMoreElements();)
@@ -69,10 +69,17 @@ public class Executor implements ITriggerConsumer
     /**
      * Runs the command files registered for the event once, after the given delay in seconds.
      */
-	public void executeNow(Event an_Event, int aDelayTime)
+	public synchronized void executeNow(Event an_Event, int aDelayTime)
 	{
         Vector aCommandCollection = (Vector)theCommandFiles.get(an_Event.getObjectId().toString());
 		Thread aThread    = new DelayedExecutor(aCommandCollection, an_Event, aDelayTime, 0);
+		for (int i = theDelayedExecutors.size() - 1; i >= 0; i--)
+		{
+			if (!((Thread)theDelayedExecutors.elementAt(i)).isAlive())
+			{
+				theDelayedExecutors.removeElementAt(i);
+			}
+		}
 		theDelayedExecutors.addElement(aThread);
 		aThread.start();
 	}
