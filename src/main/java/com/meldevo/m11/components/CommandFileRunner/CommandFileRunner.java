@@ -95,9 +95,9 @@ public class CommandFileRunner implements IM11Component, IDataSource, IComponent
     /**
      * Start the component using the specified ITemporaryStorage
      */
-    public void start (ITemporaryStorage aC3Storage) throws ComponentFailureException
+    public void start (ITemporaryStorage aTemporaryStorage) throws ComponentFailureException
     {
-		Vector aVectorStorage = aC3Storage.getVector();
+		Vector aVectorStorage = aTemporaryStorage.getVector();
         theState            = (M11ComponentSynchronizer)aVectorStorage.elementAt(0);
         theTriggers         = (Trigger)aVectorStorage.elementAt(1);
 		theExecutor         = (Executor)aVectorStorage.elementAt(2);
@@ -123,14 +123,14 @@ public class CommandFileRunner implements IM11Component, IDataSource, IComponent
     /**
      * Stops the component while saving its state.
      */
-    public void stop (ITemporaryStorage aC3Storage)
+    public void stop (ITemporaryStorage aTemporaryStorage)
     {
 		Vector aVectorStorage = new Vector();
 		aVectorStorage.addElement(theState);
         aVectorStorage.addElement(theTriggers);
 		aVectorStorage.addElement(theExecutor);
 		aVectorStorage.addElement(thePermanentStorage);
-		aC3Storage.saveVector(aVectorStorage);
+		aTemporaryStorage.saveVector(aVectorStorage);
 		
 		stop();
     }

@@ -17,9 +17,9 @@ public class DelayedExecutor extends Thread
 
     private static final String kComponentName = "CommandFileRunner";
 
-	public DelayedExecutor(Vector theCommandList, Event anEvent, int aDelayTime, int aPeriodicInterval)
+	public DelayedExecutor(Vector aCommandList, Event anEvent, int aDelayTime, int aPeriodicInterval)
 	{
-		this.theCommandList = theCommandList;
+		theCommandList      = aCommandList;
 		theEvent 		  = anEvent;
 		theDelayTime 	  = aDelayTime;
 		thePeriodicInterval = aPeriodicInterval;

@@ -13,14 +13,14 @@ import java.util.Vector;
  */
 public class Executor implements ITriggerConsumer
 {
-	public void triggerOccurred(Event an_Event, int aDelayTime)
+	public void triggerOccurred(Event anEvent, int aDelayTime)
 	{
-		executeNow(an_Event, aDelayTime); 
+		executeNow(anEvent, aDelayTime); 
 	}
 	
-	public synchronized void triggerCanceled(Event an_Event) 
+	public synchronized void triggerCanceled(Event anEvent) 
 	{
-		cancelExecution(an_Event.getObjectId());
+		cancelExecution(anEvent.getObjectId());
 	}
 
 	/**
@@ -52,13 +52,13 @@ public class Executor implements ITriggerConsumer
 		return (Hashtable)theCommandFiles.clone();
 	}
 
-	public synchronized void cancelExecution(ObjectId an_ObjectID)
+	public synchronized void cancelExecution(ObjectId anObjectId)
 	{
         DelayedExecutor aDelayedExecutor;
 		for (Enumeration anEnum = theDelayedExecutors.elements(); anEnum.hasMoreElements();)
 		{         
 			aDelayedExecutor = (DelayedExecutor)anEnum.nextElement();    	
-			if (aDelayedExecutor.getTriggerId().equals(an_ObjectID))
+			if (aDelayedExecutor.getTriggerId().equals(anObjectId))
 			{
 				aDelayedExecutor.stayExecution();
                 aDelayedExecutor.interrupt();
@@ -69,10 +69,10 @@ public class Executor implements ITriggerConsumer
     /**
      * Runs the command files registered for the event once, after the given delay in seconds.
      */
-	public synchronized void executeNow(Event an_Event, int aDelayTime)
+	public synchronized void executeNow(Event anEvent, int aDelayTime)
 	{
-        Vector aCommandCollection = (Vector)theCommandFiles.get(an_Event.getObjectId().toString());
-		Thread aThread    = new DelayedExecutor(aCommandCollection, an_Event, aDelayTime, 0);
+        Vector aCommandCollection = (Vector)theCommandFiles.get(anEvent.getObjectId().toString());
+		Thread aThread    = new DelayedExecutor(aCommandCollection, anEvent, aDelayTime, 0);
 		for (int i = theDelayedExecutors.size() - 1; i >= 0; i--)
 		{
 			if (!((Thread)theDelayedExecutors.elementAt(i)).isAlive())
@@ -86,10 +86,10 @@ public class Executor implements ITriggerConsumer
 
 	public void stop()
 	{
-        Enumeration theCommandFileEnum = theCommandFiles.keys();
-        while (theCommandFileEnum.hasMoreElements())
+        Enumeration aCommandFileEnum = theCommandFiles.keys();
+        while (aCommandFileEnum.hasMoreElements())
         {
-            cancelExecution(new ObjectId((String)theCommandFileEnum.nextElement()));
+            cancelExecution(new ObjectId((String)aCommandFileEnum.nextElement()));
 		}
 	}
 

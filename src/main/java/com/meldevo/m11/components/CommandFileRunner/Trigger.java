@@ -17,9 +17,9 @@ public class Trigger implements IEventConsumer
 {
     private static final String kComponentName = "Trigger Class";
 	
-	public Trigger(ITriggerConsumer statusConsumer)
+	public Trigger(ITriggerConsumer aTriggerConsumer)
 	{
-		theTriggerConsumer = statusConsumer;
+		theTriggerConsumer = aTriggerConsumer;
 		theTriggers = new Vector();
 	}
 	
@@ -28,7 +28,7 @@ public class Trigger implements IEventConsumer
 		theTriggers = new Vector();
 	}
 	
-	public void setConsumer(ITriggerConsumer theTriggerConsumer) { this.theTriggerConsumer = theTriggerConsumer; }
+	public void setConsumer(ITriggerConsumer aTriggerConsumer) { theTriggerConsumer = aTriggerConsumer; }
 	
     public void registerEventProducer(IEventProducer aProducer) throws RegistrationException
 	{
@@ -138,7 +138,7 @@ public class Trigger implements IEventConsumer
     }
 
 
-	private int get_trigger_delay_time(ObjectId an_ObjectId)  throws InvalidObjectIdException
+	private int get_trigger_delay_time(ObjectId anObjectId)  throws InvalidObjectIdException
 	{
 		int     aDelayTime = 0;
 		Enumeration anEnum = theTriggers.elements();
@@ -147,7 +147,7 @@ public class Trigger implements IEventConsumer
 		while ( anEnum.hasMoreElements() && aFoundFlag ==false ) 
 		{
 			VariableBinding aCurrentVarBind = (VariableBinding)anEnum.nextElement();
-			if ( aCurrentVarBind.getObjectId().equals(an_ObjectId) ) 
+			if ( aCurrentVarBind.getObjectId().equals(anObjectId) ) 
 			{
 				aDelayTime = ((Integer)aCurrentVarBind.getValue()).intValue();
 				aFoundFlag  = true;
@@ -156,7 +156,7 @@ public class Trigger implements IEventConsumer
 
 		if (aFoundFlag==false)
 		{
-			new ParameterDebugModel(an_ObjectId); 
+			new ParameterDebugModel(anObjectId); 
 			DEBUG.Log(kComponentName,"get_trigger_delay_time (anObjectId), model" ); 
 			throw new InvalidObjectIdException();
 		}
