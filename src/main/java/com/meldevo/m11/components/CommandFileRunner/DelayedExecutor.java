@@ -48,7 +48,7 @@ public class DelayedExecutor extends Thread
                 execute_command();
 			}
 		}
-		catch (InterruptedException e) {;}
+		catch (InterruptedException e) {}
 	}
 
     /**

@@ -70,8 +70,7 @@ public class Trigger implements IEventConsumer
 			}
 			catch (InvalidObjectIdException e)
 			{
-                ParameterDebugModel aModel = new ParameterDebugModel(anID, new Integer(aDelayTime));
-                DEBUG.Log(kComponentName,"update: bad trigger (object_id,delay_time)",aModel);
+                DEBUG.Log(kComponentName,"update: bad trigger (object_id,delay_time)",new ParameterDebugModel(anID, new Integer(aDelayTime)));
 			}
 		}
 	}
@@ -99,7 +98,6 @@ public class Trigger implements IEventConsumer
 		}
 		catch (RegistrationException e)
 		{
-			new ParameterDebugModel(aVarBind); 
 			DEBUG.Log(kComponentName,"addTrigger (aVarBind), model" ); 		
 		}
     }
@@ -123,7 +121,6 @@ public class Trigger implements IEventConsumer
 			}
 		}
 		catch (RegistrationException e) {} 
-		new ParameterDebugModel(aVarBind); 
 		DEBUG.Log(kComponentName,"removeTrigger (aVarBind), model" ); 
 	}
 
@@ -156,7 +153,6 @@ public class Trigger implements IEventConsumer
 
 		if (aFoundFlag==false)
 		{
-			new ParameterDebugModel(anObjectId); 
 			DEBUG.Log(kComponentName,"get_trigger_delay_time (anObjectId), model" ); 
 			throw new InvalidObjectIdException();
 		}
