@@ -301,7 +301,7 @@ public class CommandFileRunner implements IM11Component, IDataSource, IComponent
                 }
                 catch (Exception anException)
                 {            
-                	DEBUG.Log(kComponentName,"Set:  could not write to permanent storage (theBroadcaster.getAllRecipients())",new ParameterDebugModel(theExecutor.getAllCommandFiles()));
+                	DEBUG.Log(kComponentName,"Set:  could not write to permanent storage (theExecutor.getAllCommandFiles())",new ParameterDebugModel(theExecutor.getAllCommandFiles()));
                     aResult.setSuccessful(false);
                 }
             }
